@@ -153,7 +153,7 @@ public class DBController extends SQLiteOpenHelper {
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Lesotho','+266','N')");
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Liberia','+231','N')");
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Libya','+218','N')");
-				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Liechtenstein','+426','N')");
+				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Liechtenstein','+423','N')");
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Lithuania','+370','N')");
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Luxembourg','+352','N')");
 				db.execSQL("insert into COUNTRY(CountryName, CountryCode,Blocked) values ('Macau','+853','N')");
@@ -326,6 +326,7 @@ public class DBController extends SQLiteOpenHelper {
             	if( cursor.getInt(0) > 0)
             		bReturn = true;
             }
+	        cursor.close();
 	        
 	        return bReturn;
 	 }
@@ -357,6 +358,7 @@ public class DBController extends SQLiteOpenHelper {
 	        	oList.add(oNumber);
 	        	cursor.moveToNext();
 	        }
+	        cursor.close();
 	            
 	        return oList;
 	    }
@@ -385,7 +387,9 @@ public class DBController extends SQLiteOpenHelper {
 	        // count(*) always yields one row, so reading column 0 without checking the cursor is
 	        // valid here.
 	        System.out.println("<><> Count " + cursor.getInt(0));
-	        if( cursor.getInt(0) == 0)
+	        int iCount = cursor.getInt(0);
+	        cursor.close();
+	        if( iCount == 0)
 	        	return false;
 	        return true;
 	        
@@ -418,6 +422,7 @@ public class DBController extends SQLiteOpenHelper {
 		            cursor.moveToNext();
 		            oArray.put(oCountry);
 	            }
+	            cursor.close();
 	            oPayload.put("COUNTRY", oArray);
 	        }
 	        catch( Exception e){}
@@ -443,6 +448,7 @@ public class DBController extends SQLiteOpenHelper {
 	            oCountries.add(cursor.getString(0));
 	            cursor.moveToNext();
 	        }
+	        cursor.close();
 	        return oCountries;
 	    }
 	 
@@ -470,6 +476,7 @@ public class DBController extends SQLiteOpenHelper {
 		            cursor.moveToNext();
 		            oArray.put(oCountry);
 	            }
+	            cursor.close();
 	            oPayload.put("COUNTRY", oArray);
 	        }
 	        catch( Exception e){}

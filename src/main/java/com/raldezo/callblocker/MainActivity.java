@@ -42,6 +42,9 @@ public class MainActivity extends Activity {
     private static final int PERMISSION_REQUEST_CODE = 1001;
     private String[] sPermission = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.CALL_PHONE};
+    // Set once the request goes out, and cleared when the screen stops, so a denial does not
+    // bring the dialog straight back on the resume that follows it.
+    private boolean bAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +69,14 @@ public class MainActivity extends Activity {
                 mProgressBar.setVisibility(View.VISIBLE);
                 // Writes every country's current flag off the UI thread. The toast is posted back
                 // through runOnUiThread because views may only be touched on the UI thread. Single
-                // taps already save their own row, so this repeats those writes.
+                // taps already save their own row, so this repeats those writes. The loop reads a
+                // copy, as onResume may clear and refill mALCountry while it runs.
+                final ArrayList<Country> alCountry = new ArrayList<>(mALCountry);
                 Thread t = new Thread(){
                     public void run(){
                         super.run();
-                        for(int i = 0 ;i  <mALCountry.size();i++){
-                            Country country = mALCountry.get(i);
+                        for(int i = 0 ;i  <alCountry.size();i++){
+                            Country country = alCountry.get(i);
                             mDBC.updateCountryStatus(country);
                         }
                         MainActivity.this.runOnUiThread(new Runnable() {
@@ -99,18 +104,25 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Runs on each return to the screen, so changes made elsewhere show up. Without
-        // permissions a request goes out, and loading waits for the result callback.
+        // permissions a request goes out once per visit, and loading waits for the result callback.
         if(checkPermission()){
             try {
                 populateList();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else{
+        }else if(!bAsked){
+            bAsked = true;
             requestPermission();
         }
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        bAsked = false;
     }
 
     /**

@@ -13,21 +13,25 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
- * On each phone-state broadcast, registers a listener that ends incoming calls whose number starts
- * with a blocked country code, unless that number is whitelisted.
+ * On the first phone-state broadcast of the process, registers the one listener that ends incoming
+ * calls whose number starts with a blocked country code, unless that number is whitelisted.
  */
 public class PhoneNumberReceiver extends BroadcastReceiver {
     DBController mDBC;
     Context context;
     String callNumber = "";
+    // Registered once: a listener per broadcast would pile up, each repeating the block logic.
+    private static CallListener sListener;
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
          mDBC = new DBController(context);
         if(intent.getAction().equalsIgnoreCase("android.intent.action.PHONE_STATE")){
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            CallListener customPhoneListener = new CallListener();
-            telephony.listen(customPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+            if(sListener == null){
+                sListener = new CallListener();
+                telephony.listen(sListener,PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }
 
     }

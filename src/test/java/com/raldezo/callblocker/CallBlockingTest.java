@@ -65,9 +65,13 @@ public class CallBlockingTest {
     @Test
     public void ringingCallOfABlockedCodeIsEndedUnlessWhitelisted() throws Exception {
         block("Albania");
+        block("Liechtenstein");
         whitelist("+355691234567");
-        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each change of call state sends a broadcast; one listener must serve them all.
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ShadowTelephonyManager telephony =
                 shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 
@@ -77,9 +81,12 @@ public class CallBlockingTest {
         NoSuchMethodError ended = assertThrows(NoSuchMethodError.class,
                 () -> telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "+355690000000"));
         assertTrue(ended.getMessage().contains("endCall"));
+        assertThrows(NoSuchMethodError.class,
+                () -> telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "+4232345678"));
 
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "+355690000000");
         assertEquals("Call ending stage ", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

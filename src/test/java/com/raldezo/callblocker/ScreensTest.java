@@ -2,6 +2,7 @@ package com.raldezo.callblocker;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -11,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldezo.callblocker.pojo.Country;
 import com.raldezo.callblocker.pojo.WhiteListPhoneNumber;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -140,6 +146,55 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(db.isCountryBlocked("+355"));
+    }
+
+    @Test
+    public void saveWritesEveryFlagWhileTheScreenReloadsItsList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<?> controller =
+                AppStart.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity main = (MainActivity) controller.get();
+        click(row(main, R.id.lvCountryName, ALBANIA), R.id.llCountryName);
+        db.getWritableDatabase().execSQL("update COUNTRY set Blocked='N'");
+        CountDownLatch saving = new CountDownLatch(1);
+        CountDownLatch cleared = new CountDownLatch(1);
+        Thread[] saver = new Thread[1];
+        // The save thread waits after its first row until onResume has cleared the list, and
+        // onResume waits for the save to end before it refills the list.
+        main.mDBC = new DBController(main) {
+            @Override
+            public void updateCountryStatus(Country country) {
+                if (saver[0] == null) {
+                    saver[0] = Thread.currentThread();
+                    saving.countDown();
+                    try {
+                        cleared.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                super.updateCountryStatus(country);
+            }
+
+            @Override
+            public JSONObject getAllCountries() {
+                cleared.countDown();
+                try {
+                    saver[0].join(10000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.getAllCountries();
+            }
+        };
+
+        main.findViewById(R.id.llSave).performClick();
+        assertTrue(saving.await(10, TimeUnit.SECONDS));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(db.isCountryBlocked("+355"));
     }
