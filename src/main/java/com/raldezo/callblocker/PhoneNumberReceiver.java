@@ -38,9 +38,9 @@ public class PhoneNumberReceiver extends BroadcastReceiver {
     private class CallListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int state, String incomeNumber) {
-            // 1 is TelephonyManager.CALL_STATE_RINGING. The number is compared as received, so a
-            // code matches only if the number carries the same prefix form.
-            if(1 == state){
+            // The number is compared as received, so a code matches only if the number carries the
+            // same prefix form.
+            if(TelephonyManager.CALL_STATE_RINGING == state){
                 //Incoming Call
                 System.out.println("<><> Incoming Call "+incomeNumber);
                 ArrayList<String> alNumber = mDBC.getListOfBlockedCountries();
@@ -61,8 +61,7 @@ public class PhoneNumberReceiver extends BroadcastReceiver {
                 }
 
             }
-            // 2 is TelephonyManager.CALL_STATE_OFFHOOK.
-            if(2 == state){
+            if(TelephonyManager.CALL_STATE_OFFHOOK == state){
                 System.out.println("<><> Outgoing call");
 
                 Toast.makeText(context,"Call ending stage ",Toast.LENGTH_SHORT).show();
@@ -92,8 +91,7 @@ public class PhoneNumberReceiver extends BroadcastReceiver {
             Class c = Class.forName(tm.getClass().getName());
             Method m = c.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
-            Object telephonyService = m.invoke(tm); // Get the internal ITelephony object
-            ITelephony iTelephony = (ITelephony) telephonyService;
+            ITelephony iTelephony = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
 
             iTelephony.endCall(); // End call
             System.out.println("<><> ITelepony was used (endCall)");
