@@ -442,7 +442,6 @@ public class DBController extends SQLiteOpenHelper {
 	        SQLiteDatabase db = getReadableDatabase();
 	        Cursor cursor = db.rawQuery("select CountryCode from  COUNTRY where Blocked='Y' " , null);
 	        cursor.moveToFirst();
-	        JSONArray oArray = new JSONArray();
 	        while( !cursor.isAfterLast() )
 	        {
 	            oCountries.add(cursor.getString(0));
@@ -490,6 +489,6 @@ public class DBController extends SQLiteOpenHelper {
 	 * installs.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }
