@@ -207,17 +207,17 @@ public class MainActivity extends Activity {
             final TextView tvCountryName = (TextView)v.findViewById(R.id.tvCountryName);
             final TextView tvCountryCode = (TextView)v.findViewById(R.id.tvCountryCode);
             final LinearLayout llCountryName = (LinearLayout)v.findViewById(R.id.llCountryName);
-            final LinearLayout mLLWhiteList = (LinearLayout)v.findViewById(R.id.llWhiteList);
-            final View mVSelected = v.findViewById(R.id.vSelected);
+            final LinearLayout llWhiteList = (LinearLayout)v.findViewById(R.id.llWhiteList);
+            final View vSelected = v.findViewById(R.id.vSelected);
 
             // Blocked holds "Y" or "N", compared ignoring case. Only blocked countries show the
             // whitelist button.
             if(mALCountry.get(i).getBlocked().equalsIgnoreCase("y")){
-                mVSelected.setBackgroundResource(R.drawable.country_selected);
-                mLLWhiteList.setVisibility(View.VISIBLE);
+                vSelected.setBackgroundResource(R.drawable.country_selected);
+                llWhiteList.setVisibility(View.VISIBLE);
             }else{
-                mVSelected.setBackgroundResource(R.drawable.country_normal);
-                mLLWhiteList.setVisibility(View.INVISIBLE);
+                vSelected.setBackgroundResource(R.drawable.country_normal);
+                llWhiteList.setVisibility(View.INVISIBLE);
             }
 
 
@@ -227,17 +227,16 @@ public class MainActivity extends Activity {
             llCountryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Country c = (Country)view.getTag();
                     // Toggles the flag in place and saves it at once. The listener goes by the
                     // captured position, not the row tag.
                     if(mALCountry.get(i).getBlocked().equalsIgnoreCase("y")){
                         mALCountry.get(i).setBlocked("N");
-                        mVSelected.setBackgroundResource(R.drawable.country_normal);
-                        mLLWhiteList.setVisibility(View.INVISIBLE);
+                        vSelected.setBackgroundResource(R.drawable.country_normal);
+                        llWhiteList.setVisibility(View.INVISIBLE);
                     }else{
                         mALCountry.get(i).setBlocked("Y");
-                        mVSelected.setBackgroundResource(R.drawable.country_selected);
-                        mLLWhiteList.setVisibility(View.VISIBLE);
+                        vSelected.setBackgroundResource(R.drawable.country_selected);
+                        llWhiteList.setVisibility(View.VISIBLE);
                     }
                     mDBC.updateCountryStatus(mALCountry.get(i));
 
@@ -247,8 +246,8 @@ public class MainActivity extends Activity {
 
             // The tag carries this row's Country, so the whitelist screen gets the right object
             // even after the view is recycled.
-            mLLWhiteList.setTag(mALCountry.get(i));
-            mLLWhiteList.setOnClickListener(new View.OnClickListener() {
+            llWhiteList.setTag(mALCountry.get(i));
+            llWhiteList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Country country = (Country)view.getTag();

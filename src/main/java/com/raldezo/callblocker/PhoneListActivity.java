@@ -104,14 +104,14 @@ public class PhoneListActivity extends Activity {
         }
 
         @Override
-        public View getView(int i, View view1, ViewGroup viewGroup) {
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-            if(view1 == null){
-                view1 = getLayoutInflater().inflate(R.layout.phonenumber_single_item,null);
+            if(convertView == null){
+                convertView = getLayoutInflater().inflate(R.layout.phonenumber_single_item,null);
             }
-            TextView tvPhoneNumber = (TextView)view1.findViewById(R.id.tvPhoneNumber);
-            LinearLayout llEdit = (LinearLayout)view1.findViewById(R.id.llEdit);
-            LinearLayout llDelete = (LinearLayout)view1.findViewById(R.id.llDelete);
+            TextView tvPhoneNumber = (TextView)convertView.findViewById(R.id.tvPhoneNumber);
+            LinearLayout llEdit = (LinearLayout)convertView.findViewById(R.id.llEdit);
+            LinearLayout llDelete = (LinearLayout)convertView.findViewById(R.id.llDelete);
 
             tvPhoneNumber.setText(mALWLPN.get(i).getPhoneNumber());
 
@@ -126,18 +126,18 @@ public class PhoneListActivity extends Activity {
 
                     // Neither the back key nor an outside touch cancels it, so the dialog closes
                     // only through OK or Cancel.
-                    final Dialog mDialogDelete = new Dialog(PhoneListActivity.this);
-                    mDialogDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    mDialogDelete.setCancelable(false);
-                    mDialogDelete.setCanceledOnTouchOutside(false);
+                    final Dialog dialogDelete = new Dialog(PhoneListActivity.this);
+                    dialogDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialogDelete.setCancelable(false);
+                    dialogDelete.setCanceledOnTouchOutside(false);
 
-                    View mview = getLayoutInflater().inflate(R.layout.layout_delete_dialog,null);
-                    mDialogDelete.setContentView(mview);
-                    mDialogDelete.show();
+                    View dialogView = getLayoutInflater().inflate(R.layout.layout_delete_dialog,null);
+                    dialogDelete.setContentView(dialogView);
+                    dialogDelete.show();
 
-                    LinearLayout llCancel = (LinearLayout)mview.findViewById(R.id.llCancel);
-                    LinearLayout llOk = (LinearLayout)mview.findViewById(R.id.llOk);
-                    TextView tvDeleteText = (TextView)mview.findViewById(R.id.tvDeleteText);
+                    LinearLayout llCancel = (LinearLayout)dialogView.findViewById(R.id.llCancel);
+                    LinearLayout llOk = (LinearLayout)dialogView.findViewById(R.id.llOk);
+                    TextView tvDeleteText = (TextView)dialogView.findViewById(R.id.tvDeleteText);
                     tvDeleteText.setText("Do you want to delete this number ("+wlpn.getPhoneNumber()+") ?");
                     llOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -155,13 +155,13 @@ public class PhoneListActivity extends Activity {
                                 mTVNoRecord.setVisibility(View.VISIBLE);
                                 mLVPhoneList.setVisibility(View.GONE);
                             }
-                            mDialogDelete.dismiss();
+                            dialogDelete.dismiss();
                         }
                     });
                     llCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mDialogDelete.dismiss();
+                            dialogDelete.dismiss();
                         }
                     });
                 }
@@ -177,7 +177,7 @@ public class PhoneListActivity extends Activity {
                     startActivity(mIntent);
                 }
             });
-            return view1;
+            return convertView;
         }
     }
 }
